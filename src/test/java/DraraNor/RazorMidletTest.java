@@ -78,6 +78,12 @@ public class RazorMidletTest
         return pixel(screen, x, y);
     }
 
+    private void assertSwitch(boolean on)
+    {
+        assertEquals(on, Assets.powerSprite.isOn());
+        assertEquals(on ? POWER_ON : POWER_OFF, shown(150, 195));
+    }
+
     @Test
     public void opensFullScreenOnTheLogo()
     {
@@ -92,9 +98,8 @@ public class RazorMidletTest
     {
         tap(150, 195);
         assertEquals(BACKGROUND, shown(10, 10));
-        assertEquals(POWER_OFF, shown(150, 195));
         assertEquals(EXIT, shown(210, 310));
-        assertFalse(Assets.powerSprite.isOn());
+        assertSwitch(false);
     }
 
     @Test
@@ -102,8 +107,7 @@ public class RazorMidletTest
     {
         tap(10, 10);
         tap(150, 195);
-        assertTrue(Assets.powerSprite.isOn());
-        assertEquals(POWER_ON, shown(150, 195));
+        assertSwitch(true);
     }
 
     @Test
@@ -112,11 +116,9 @@ public class RazorMidletTest
         tap(10, 10);
         tap(150, 195);
         tap(150, 195);
-        assertFalse(Assets.powerSprite.isOn());
-        assertEquals(POWER_OFF, shown(150, 195));
+        assertSwitch(false);
         tap(150, 195);
-        assertTrue(Assets.powerSprite.isOn());
-        assertEquals(POWER_ON, shown(150, 195));
+        assertSwitch(true);
     }
 
     @Test
