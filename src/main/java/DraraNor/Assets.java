@@ -40,13 +40,13 @@ public final class Assets
             131, 175,
             RazorCanvas.SCREEN_GAME);
 
-        // It sits 3 px from the right edge. Vertically it sits 20 px below where the image would
-        // touch the bottom. For a 240x320 screen and a 40x40 image, that gives x=197, y=300.
+        // It sits 3 px from the right edge, and its image touches the bottom. For a 240x320 screen
+        // and a 40x40 image, that gives x=197, y=280.
         exitSprite = new ToggleSprite(
             exitImage, exitImage,
             null, null,
             (screen.getWidth() - exitImage.getWidth() - 3),
-            (screen.getHeight() - exitImage.getHeight()+20),
+            (screen.getHeight() - exitImage.getHeight()),
             RazorCanvas.SCREEN_GAME);
     }
 }

@@ -31,7 +31,7 @@ implements Runnable, PlayerListener
 
     private int pointerX = 20;
     private int pointerY = 30;
-    private boolean pointerPending = false;
+    private volatile boolean pointerPending = false;
 
     private Player player;
     private InputStream soundStream;
@@ -59,6 +59,9 @@ implements Runnable, PlayerListener
         {
             if (pointerPending)
             {
+                // The flag is cleared before the event is handled, so each pending event is acted
+                // on once and a tap that comes in meanwhile stays pending for the next pass.
+                pointerPending = false;
                 switch (screenState)
                 {
                     // This branch covers SCREEN_GAME and any other value besides SCREEN_LOGO.
@@ -110,10 +113,6 @@ implements Runnable, PlayerListener
                         break;
                 }
             }
-            // The flag is cleared whether or not it was handled, so each pending event is acted on
-            // once.
-            pointerPending = false;
-
             // maybe not optimal to repaint() on every loop iteration?
             // whatever, lets get this done!
             repaint();
@@ -175,13 +174,13 @@ implements Runnable, PlayerListener
     }
 
     /**
-     * Each drag event re-arms the flag, so the next loop pass uses the latest drag position.
+     * A drag only moves the position, so a pending press is acted on at the latest drag position
+     * and a moving finger does not act again.
      */
     protected final void pointerDragged(int xScreen, int yScreen)
     {
         pointerX = xScreen;
         pointerY = yScreen;
-        pointerPending = true;
     }
 
     protected final void pointerPressed(int xScreen, int yScreen)
@@ -195,9 +194,8 @@ implements Runnable, PlayerListener
     {
         pointerX = xScreen;
         pointerY = yScreen;
-        // Releasing clears the flag. Only a press or drag still pending when the loop next polls
-        // is acted on.
-        pointerPending = false;
+        // Releasing leaves the flag, so a press released before the loop next polls is still
+        // acted on.
     }
 
 }

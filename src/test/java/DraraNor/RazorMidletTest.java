@@ -119,6 +119,13 @@ public class RazorMidletTest
         assertSwitch(false);
         tap(150, 195);
         assertSwitch(true);
+        // A finger that moves a little while it presses turns the switch off once, not back on.
+        display.pointerPressed(150, 195);
+        Thread.sleep(100);
+        display.pointerDragged(152, 196);
+        Thread.sleep(100);
+        display.pointerReleased(152, 196);
+        assertSwitch(false);
     }
 
     @Test
