@@ -25,7 +25,7 @@ implements Runnable, PlayerListener
     private int sleepMillis = 20;
 
     // which screen to paint (what state is the game in)
-    private int screenState = 999;
+    private int screenState = SCREEN_LOGO;
     public static final int SCREEN_GAME = 0;
     public static final int SCREEN_LOGO = 999;
 
@@ -46,7 +46,7 @@ implements Runnable, PlayerListener
         Assets.loadAssets(this);
 
         thread = new Thread(this);
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
 
         initSound();
