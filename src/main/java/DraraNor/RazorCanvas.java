@@ -66,11 +66,11 @@ implements Runnable, PlayerListener
                 {
                     // This branch covers SCREEN_GAME and any other value besides SCREEN_LOGO.
                     default:
-                        if ((Assets.exitSprite.toggleIfHit(pointerX, pointerY, SCREEN_GAME)))
+                        if (Assets.exitSprite.toggleIfHit(pointerX, pointerY, SCREEN_GAME))
                         {
                             midlet.notifyDestroyed();
                         }
-                        if ((Assets.powerSprite.toggleIfHit(pointerX,pointerY, screenState)))
+                        if (Assets.powerSprite.toggleIfHit(pointerX, pointerY, screenState))
                         {
                             repaint();
                             if (Assets.powerSprite.isOn())
